@@ -2,7 +2,6 @@ package tachiyomi.data
 
 import app.cash.sqldelight.db.SqlCursor
 import eu.kanade.tachiyomi.source.model.UpdateStrategy
-import kotlin.jvm.functions.Function1
 
 // Reads one mangas row column by column and hands the values to the mapper.
 internal class DuplicateLibraryMangaCursorMapper<out T : Any>(

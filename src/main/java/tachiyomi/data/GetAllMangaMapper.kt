@@ -1,7 +1,6 @@
 package tachiyomi.data
 
 import eu.kanade.tachiyomi.source.model.UpdateStrategy
-import kotlin.jvm.functions.Function22
 
 /**
  * Row mapper that takes all 22 columns as nullable values in column order. Each value goes to the

@@ -1,0 +1,6 @@
+package tachiyomi.data
+
+data class GetSourceIdWithFavoriteCount(
+    val source: Long,
+    val count: Long,
+)
