@@ -4,7 +4,7 @@ package tachiyomi.view
  * Passes the arguments by position. Several share a type (Long), so a swapped order still compiles
  * but fills the wrong fields.
  */
-private object GetLatestHistoryMapper : kotlin.jvm.functions.Function11<kotlin.Long, kotlin.Long, kotlin.Long, kotlin.String, kotlin.String?, kotlin.Long, kotlin.Boolean, kotlin.Long, kotlin.Double, java.util.Date?, kotlin.Long, GetLatestHistory>
+internal object GetLatestHistoryMapper : Function11<kotlin.Long, kotlin.Long, kotlin.Long, kotlin.String, kotlin.String?, kotlin.Long, kotlin.Boolean, kotlin.Long, kotlin.Double, java.util.Date?, kotlin.Long, GetLatestHistory>
 {
   override fun invoke(
     id: kotlin.Long,

@@ -60,6 +60,8 @@ class HistoryViewQueries(
     )
   }
 
+  public fun getLatestHistory(): Query<GetLatestHistory> = getLatestHistory(GetLatestHistoryMapper)
+
   /**
    * Yields only rows whose chapterId equals maxReadAtChapterId, newest first, filtered by title
    * substring.
@@ -91,6 +93,8 @@ class HistoryViewQueries(
       cursor.getLong(10)!!
     )
   }
+
+  public fun history(query: String): Query<History> = history(query, HistoryMapper)
 
   /**
    * Reruns on any change to history, mangas or chapters, the same tables the SELECT reads through
