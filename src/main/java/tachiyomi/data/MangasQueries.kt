@@ -62,13 +62,13 @@ public class MangasQueries(
   |SELECT *
   |FROM mangas
   |WHERE url = ? AND source = ?
-  """.trimMargin(), 2, MangasQueriesGetMangaByUrlAndSource1(mapper, this)) {
+  """.trimMargin(), 2, MangaByUrlAndSourceCursorMapper(mapper, this)) {
     bindString(0, url)
     bindLong(1, source)
   }
 
   public fun getMangaByUrlAndSource(url: String, source: Long): Query<Mangas> =
-      getMangaByUrlAndSource(url, source, MangasQueriesGetMangaByUrlAndSource2)
+      getMangaByUrlAndSource(url, source, MangaByUrlAndSourceMapper)
 
   public fun <T : Any> getFavorites(mapper: MangasRowMapper<Long?, Long?, Long?, Long?, T>): Query<T> =
       Query(-1_478_329_301, arrayOf("mangas"), driver, "mangas.sq", "getFavorites", """
@@ -122,10 +122,10 @@ public class MangasQueries(
   |SELECT *
   |FROM mangas
   |WHERE favorite_modified_at IS NOT NULL
-  """.trimMargin(), MangasQueriesGetMangasWithFavoriteTimestamp1(mapper, this))
+  """.trimMargin(), MangasWithFavoriteTimestampCursorMapper(mapper, this))
 
   public fun getMangasWithFavoriteTimestamp(): Query<GetMangasWithFavoriteTimestamp> =
-      getMangasWithFavoriteTimestamp(MangasQueriesGetMangasWithFavoriteTimestamp2)
+      getMangasWithFavoriteTimestamp(MangasWithFavoriteTimestampMapper)
 
   public fun <T : Any> getSourceIdWithFavoriteCount(mapper: (source: Long, count: Long) -> T): Query<T> =
       Query(-1_352_474_113, arrayOf("mangas"), driver, "mangas.sq", "getSourceIdWithFavoriteCount", """
@@ -133,10 +133,10 @@ public class MangasQueries(
   |FROM mangas
   |WHERE favorite = 1
   |GROUP BY source
-  """.trimMargin(), MangasQueriesGetSourceIdWithFavoriteCount1(mapper))
+  """.trimMargin(), SourceIdWithFavoriteCountCursorMapper(mapper))
 
   public fun getSourceIdWithFavoriteCount(): Query<GetSourceIdWithFavoriteCount> =
-      getSourceIdWithFavoriteCount(MangasQueriesGetSourceIdWithFavoriteCount2)
+      getSourceIdWithFavoriteCount(SourceIdWithFavoriteCountMapper)
 
   public fun <T : Any> getSourceIdsWithNonLibraryManga(mapper: (source: Long, count: Long) -> T): Query<T> =
       Query(587_217_442, arrayOf("mangas"), driver, "mangas.sq", "getSourceIdsWithNonLibraryManga", """
@@ -144,10 +144,10 @@ public class MangasQueries(
   |FROM mangas
   |WHERE favorite = 0
   |GROUP BY source
-  """.trimMargin(), MangasQueriesGetSourceIdsWithNonLibraryManga1(mapper))
+  """.trimMargin(), SourceIdsWithNonLibraryMangaCursorMapper(mapper))
 
   public fun getSourceIdsWithNonLibraryManga(): Query<GetSourceIdsWithNonLibraryManga> =
-      getSourceIdsWithNonLibraryManga(MangasQueriesGetSourceIdsWithNonLibraryManga2)
+      getSourceIdsWithNonLibraryManga(SourceIdsWithNonLibraryMangaMapper)
 
   /**
    * SQLite's last_insert_rowid() is per connection, so this must run on the same connection right
@@ -155,7 +155,7 @@ public class MangasQueries(
    */
   public fun selectLastInsertedRowId(): ExecutableQuery<Long> = Query(-2_095_132_711, driver,
       "mangas.sq", "selectLastInsertedRowId", "SELECT last_insert_rowid()",
-      MangasQueriesSelectLastInsertedRowId1)
+      LastInsertedRowIdCursorMapper)
 
   /**
    * last_modified_at is set to now, and favorite_modified_at too when the row is a favorite: ?10
@@ -189,10 +189,10 @@ public class MangasQueries(
         |    favorite_modified_at)
         |VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, strftime('%s', 'now'),
         |    CASE WHEN ?10 THEN strftime('%s', 'now') END)
-        """.trimMargin(), 19, MangasQueriesInsert1(source, url, artist, author, description, genre,
+        """.trimMargin(), 19, InsertBinder(source, url, artist, author, description, genre,
         title, status, thumbnailUrl, favorite, lastUpdate, nextUpdate, initialized, viewerFlags,
         chapterFlags, coverLastModified, dateAdded, this, updateStrategy, calculateInterval))
-    notifyQueries(-1_530_180_913, MangasQueriesInsert2)
+    notifyQueries(-1_530_180_913, InsertNotifier)
   }
 
   /**
@@ -247,15 +247,15 @@ public class MangasQueries(
         |    favorite_modified_at = CASE WHEN ?10 <> favorite THEN strftime('%s', 'now')
         |        ELSE favorite_modified_at END
         |WHERE _id = ?
-        """.trimMargin(), 20, MangasQueriesUpdate1(source, url, artist, author, description, genre,
+        """.trimMargin(), 20, UpdateBinder(source, url, artist, author, description, genre,
         title, status, thumbnailUrl, favorite, lastUpdate, nextUpdate, initialized, viewer,
         chapterFlags, coverLastModified, dateAdded, updateStrategy, calculateInterval, mangaId))
-    notifyQueries(1_119_545_627, MangasQueriesUpdate2)
+    notifyQueries(1_119_545_627, UpdateNotifier)
   }
 
   public fun resetViewerFlags() {
     driver.execute(-1_896_322_705, """UPDATE mangas SET viewer = 0""", 0)
-    notifyQueries(-1_896_322_705, MangasQueriesResetViewerFlags1)
+    notifyQueries(-1_896_322_705, ResetViewerFlagsNotifier)
   }
 
   private inner class MangasQuery<out T : Any>(
@@ -285,7 +285,7 @@ public class MangasQueries(
  * Turns one cursor row into T by handing columns 0 to 21 to the mapper in the same order as its
  * parameters, so column index and parameter position must stay aligned.
  */
-private class MangasQueriesGetMangaByUrlAndSource1<out T : Any>(
+private class MangaByUrlAndSourceCursorMapper<out T : Any>(
   private val mapper: (
     id: Long,
     source: Long,
@@ -347,7 +347,7 @@ private class MangasQueriesGetMangaByUrlAndSource1<out T : Any>(
  * Default row mapper for this query. It passes the 22 decoded values to Mangas unchanged and in
  * column order, so p1 is id and p22 is next_fetch.
  */
-private object MangasQueriesGetMangaByUrlAndSource2 : Function22<Long, Long, String, String?, String?, String?, List<String>?, String, Long, String?, Boolean, Long?, Long?, Boolean, Long, Long, Long, Long, UpdateStrategy, Long, Long, Long?, Mangas> {
+private object MangaByUrlAndSourceMapper : Function22<Long, Long, String, String?, String?, String?, List<String>?, String, Long, String?, Boolean, Long?, Long?, Boolean, Long, Long, Long, Long, UpdateStrategy, Long, Long, Long?, Mangas> {
   override fun invoke(
     p1: Long,
     p2: Long,
@@ -397,7 +397,7 @@ private object MangasQueriesGetMangaByUrlAndSource2 : Function22<Long, Long, Str
   )
 }
 
-private class MangasQueriesGetMangasWithFavoriteTimestamp1<out T : Any>(
+private class MangasWithFavoriteTimestampCursorMapper<out T : Any>(
   private val mapper: MangasRowMapper<Long, Long, Long, Long, T>,
   private val queries: MangasQueries,
 ) : Function1<SqlCursor, T> {
@@ -435,7 +435,7 @@ private class MangasQueriesGetMangasWithFavoriteTimestamp1<out T : Any>(
  * Builds GetMangasWithFavoriteTimestamp from 22 values in column order. Unlike Mangas, the final
  * value is a non-null Long, so that column must always be filled in this query's rows.
  */
-private object MangasQueriesGetMangasWithFavoriteTimestamp2 : Function22<Long, Long, String, String?, String?, String?, List<String>?, String, Long, String?, Boolean, Long?, Long?, Boolean, Long, Long, Long, Long, UpdateStrategy, Long, Long, Long, GetMangasWithFavoriteTimestamp> {
+private object MangasWithFavoriteTimestampMapper : Function22<Long, Long, String, String?, String?, String?, List<String>?, String, Long, String?, Boolean, Long?, Long?, Boolean, Long, Long, Long, Long, UpdateStrategy, Long, Long, Long, GetMangasWithFavoriteTimestamp> {
   override fun invoke(
     p1: Long,
     p2: Long,
@@ -488,7 +488,7 @@ private object MangasQueriesGetMangasWithFavoriteTimestamp2 : Function22<Long, L
 /**
  * Source id comes from column 0 and count from column 1. A null in either raises.
  */
-private class MangasQueriesGetSourceIdWithFavoriteCount1<out T : Any>(
+private class SourceIdWithFavoriteCountCursorMapper<out T : Any>(
   private val mapper: (source: Long, count: Long) -> T,
 ) : Function1<SqlCursor, T> {
   override fun invoke(cursor: SqlCursor): T = mapper(
@@ -500,7 +500,7 @@ private class MangasQueriesGetSourceIdWithFavoriteCount1<out T : Any>(
 /**
  * Wraps source and count, in that order, as GetSourceIdWithFavoriteCount.
  */
-private object MangasQueriesGetSourceIdWithFavoriteCount2 : Function2<Long, Long, GetSourceIdWithFavoriteCount> {
+private object SourceIdWithFavoriteCountMapper : Function2<Long, Long, GetSourceIdWithFavoriteCount> {
   override fun invoke(p1: Long, p2: Long): GetSourceIdWithFavoriteCount =
       GetSourceIdWithFavoriteCount(
     p1, 
@@ -511,7 +511,7 @@ private object MangasQueriesGetSourceIdWithFavoriteCount2 : Function2<Long, Long
 /**
  * Source id comes from column 0 and count from column 1. A null in either raises.
  */
-private class MangasQueriesGetSourceIdsWithNonLibraryManga1<out T : Any>(
+private class SourceIdsWithNonLibraryMangaCursorMapper<out T : Any>(
   private val mapper: (source: Long, count: Long) -> T,
 ) : Function1<SqlCursor, T> {
   override fun invoke(cursor: SqlCursor): T = mapper(
@@ -523,7 +523,7 @@ private class MangasQueriesGetSourceIdsWithNonLibraryManga1<out T : Any>(
 /**
  * Wraps source and count, in that order, as GetSourceIdsWithNonLibraryManga.
  */
-private object MangasQueriesGetSourceIdsWithNonLibraryManga2 : Function2<Long, Long, GetSourceIdsWithNonLibraryManga> {
+private object SourceIdsWithNonLibraryMangaMapper : Function2<Long, Long, GetSourceIdsWithNonLibraryManga> {
   override fun invoke(p1: Long, p2: Long): GetSourceIdsWithNonLibraryManga =
       GetSourceIdsWithNonLibraryManga(
     p1, 
@@ -535,7 +535,7 @@ private object MangasQueriesGetSourceIdsWithNonLibraryManga2 : Function2<Long, L
  * Binds the 19 insert values at indices 0 to 18. Id is never bound here, so the bound values start
  * with source.
  */
-private class MangasQueriesInsert1(
+private class InsertBinder(
   private val source: Long,
   private val url: String,
   private val artist: String,
@@ -589,7 +589,7 @@ private class MangasQueriesInsert1(
 /**
  * Reports the mangas table as changed, so queries reading it get notified after an insert.
  */
-private object MangasQueriesInsert2 : Function1<Function1<String, Unit>, Unit> {
+private object InsertNotifier : Function1<Function1<String, Unit>, Unit> {
   override fun invoke(emit: (String) -> Unit) {
     emit("mangas")
   }
@@ -598,7 +598,7 @@ private object MangasQueriesInsert2 : Function1<Function1<String, Unit>, Unit> {
 /**
  * Reports the mangas table as changed, so queries reading it get notified after the reset.
  */
-private object MangasQueriesResetViewerFlags1 : Function1<Function1<String, Unit>, Unit> {
+private object ResetViewerFlagsNotifier : Function1<Function1<String, Unit>, Unit> {
   override fun invoke(emit: (String) -> Unit) {
     emit("mangas")
   }
@@ -607,7 +607,7 @@ private object MangasQueriesResetViewerFlags1 : Function1<Function1<String, Unit
 /**
  * Returns the single id column. A null raises NullPointerException.
  */
-private object MangasQueriesSelectLastInsertedRowId1 : Function1<SqlCursor, Long> {
+private object LastInsertedRowIdCursorMapper : Function1<SqlCursor, Long> {
   override fun invoke(cursor: SqlCursor): Long = cursor.getLong(0)!!
 }
 
@@ -615,7 +615,7 @@ private object MangasQueriesSelectLastInsertedRowId1 : Function1<SqlCursor, Long
  * Takes values already in storage form: genre as an encoded string and updateStrategy as a number,
  * so no adapter runs here, unlike insert. A null nullable field binds NULL.
  */
-private class MangasQueriesUpdate1(
+private class UpdateBinder(
   private val source: Long?,
   private val url: String,
   private val artist: String,
@@ -668,7 +668,7 @@ private class MangasQueriesUpdate1(
 /**
  * Reports the mangas table as changed, so queries reading it get notified after an update.
  */
-private object MangasQueriesUpdate2 : Function1<Function1<String, Unit>, Unit> {
+private object UpdateNotifier : Function1<Function1<String, Unit>, Unit> {
   override fun invoke(emit: (String) -> Unit) {
     emit("mangas")
   }
