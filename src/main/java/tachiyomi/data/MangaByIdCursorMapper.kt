@@ -27,7 +27,7 @@ internal class MangaByIdCursorMapper<out T : Any>(
         updateStrategy: UpdateStrategy,
         calculateInterval: Long,
         lastModifiedAt: Long?,
-        version: Long?,
+        favoriteModifiedAt: Long?,
     ) -> T,
     private val outer: MangasQueries,
 ) : Function1<SqlCursor, T> {

@@ -307,8 +307,8 @@ private class MangaByUrlAndSourceCursorMapper<out T : Any>(
     date_added: Long,
     update_strategy: UpdateStrategy,
     calculate_interval: Long,
-    last_fetch: Long,
-    next_fetch: Long?
+    last_modified_at: Long,
+    favorite_modified_at: Long?
   ) -> T,
   private val queries: MangasQueries,
 ) : Function1<SqlCursor, T> {
@@ -345,55 +345,55 @@ private class MangaByUrlAndSourceCursorMapper<out T : Any>(
 
 /**
  * Default row mapper for this query. It passes the 22 decoded values to Mangas unchanged and in
- * column order, so p1 is id and p22 is next_fetch.
+ * column order, from id to favorite_modified_at.
  */
 private object MangaByUrlAndSourceMapper : Function22<Long, Long, String, String?, String?, String?, List<String>?, String, Long, String?, Boolean, Long?, Long?, Boolean, Long, Long, Long, Long, UpdateStrategy, Long, Long, Long?, Mangas> {
   override fun invoke(
-    p1: Long,
-    p2: Long,
-    p3: String,
-    p4: String?,
-    p5: String?,
-    p6: String?,
-    p7: List<String>?,
-    p8: String,
-    p9: Long,
-    p10: String?,
-    p11: Boolean,
-    p12: Long?,
-    p13: Long?,
-    p14: Boolean,
-    p15: Long,
-    p16: Long,
-    p17: Long,
-    p18: Long,
-    p19: UpdateStrategy,
-    p20: Long,
-    p21: Long,
-    p22: Long?,
+    id: Long,
+    source: Long,
+    url: String,
+    artist: String?,
+    author: String?,
+    description: String?,
+    genre: List<String>?,
+    title: String,
+    status: Long,
+    thumbnail_url: String?,
+    favorite: Boolean,
+    last_update: Long?,
+    next_update: Long?,
+    initialized: Boolean,
+    viewer: Long,
+    chapter_flags: Long,
+    cover_last_modified: Long,
+    date_added: Long,
+    update_strategy: UpdateStrategy,
+    calculate_interval: Long,
+    last_modified_at: Long,
+    favorite_modified_at: Long?,
   ): Mangas = Mangas(
-    p1, 
-    p2, 
-    p3, 
-    p4, 
-    p5, 
-    p6, 
-    p7, 
-    p8, 
-    p9, 
-    p10, 
-    p11, 
-    p12, 
-    p13, 
-    p14, 
-    p15, 
-    p16, 
-    p17, 
-    p18, 
-    p19, 
-    p20, 
-    p21, 
-    p22
+    id,
+    source,
+    url,
+    artist,
+    author,
+    description,
+    genre,
+    title,
+    status,
+    thumbnail_url,
+    favorite,
+    last_update,
+    next_update,
+    initialized,
+    viewer,
+    chapter_flags,
+    cover_last_modified,
+    date_added,
+    update_strategy,
+    calculate_interval,
+    last_modified_at,
+    favorite_modified_at
   )
 }
 
@@ -437,51 +437,51 @@ private class MangasWithFavoriteTimestampCursorMapper<out T : Any>(
  */
 private object MangasWithFavoriteTimestampMapper : Function22<Long, Long, String, String?, String?, String?, List<String>?, String, Long, String?, Boolean, Long?, Long?, Boolean, Long, Long, Long, Long, UpdateStrategy, Long, Long, Long, GetMangasWithFavoriteTimestamp> {
   override fun invoke(
-    p1: Long,
-    p2: Long,
-    p3: String,
-    p4: String?,
-    p5: String?,
-    p6: String?,
-    p7: List<String>?,
-    p8: String,
-    p9: Long,
-    p10: String?,
-    p11: Boolean,
-    p12: Long?,
-    p13: Long?,
-    p14: Boolean,
-    p15: Long,
-    p16: Long,
-    p17: Long,
-    p18: Long,
-    p19: UpdateStrategy,
-    p20: Long,
-    p21: Long,
-    p22: Long,
+    id: Long,
+    source: Long,
+    url: String,
+    artist: String?,
+    author: String?,
+    description: String?,
+    genre: List<String>?,
+    title: String,
+    status: Long,
+    thumbnail_url: String?,
+    favorite: Boolean,
+    last_update: Long?,
+    next_update: Long?,
+    initialized: Boolean,
+    viewer: Long,
+    chapter_flags: Long,
+    cover_last_modified: Long,
+    date_added: Long,
+    update_strategy: UpdateStrategy,
+    calculate_interval: Long,
+    last_modified_at: Long,
+    favorite_modified_at: Long,
   ): GetMangasWithFavoriteTimestamp = GetMangasWithFavoriteTimestamp(
-    p1, 
-    p2, 
-    p3, 
-    p4, 
-    p5, 
-    p6, 
-    p7, 
-    p8, 
-    p9, 
-    p10, 
-    p11, 
-    p12, 
-    p13, 
-    p14, 
-    p15, 
-    p16, 
-    p17, 
-    p18, 
-    p19, 
-    p20, 
-    p21, 
-    p22
+    id,
+    source,
+    url,
+    artist,
+    author,
+    description,
+    genre,
+    title,
+    status,
+    thumbnail_url,
+    favorite,
+    last_update,
+    next_update,
+    initialized,
+    viewer,
+    chapter_flags,
+    cover_last_modified,
+    date_added,
+    update_strategy,
+    calculate_interval,
+    last_modified_at,
+    favorite_modified_at
   )
 }
 
@@ -501,10 +501,10 @@ private class SourceIdWithFavoriteCountCursorMapper<out T : Any>(
  * Wraps source and count, in that order, as GetSourceIdWithFavoriteCount.
  */
 private object SourceIdWithFavoriteCountMapper : Function2<Long, Long, GetSourceIdWithFavoriteCount> {
-  override fun invoke(p1: Long, p2: Long): GetSourceIdWithFavoriteCount =
+  override fun invoke(source: Long, count: Long): GetSourceIdWithFavoriteCount =
       GetSourceIdWithFavoriteCount(
-    p1, 
-    p2
+    source,
+    count
   )
 }
 
@@ -524,10 +524,10 @@ private class SourceIdsWithNonLibraryMangaCursorMapper<out T : Any>(
  * Wraps source and count, in that order, as GetSourceIdsWithNonLibraryManga.
  */
 private object SourceIdsWithNonLibraryMangaMapper : Function2<Long, Long, GetSourceIdsWithNonLibraryManga> {
-  override fun invoke(p1: Long, p2: Long): GetSourceIdsWithNonLibraryManga =
+  override fun invoke(source: Long, count: Long): GetSourceIdsWithNonLibraryManga =
       GetSourceIdsWithNonLibraryManga(
-    p1, 
-    p2
+    source,
+    count
   )
 }
 
