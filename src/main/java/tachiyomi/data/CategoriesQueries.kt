@@ -15,7 +15,7 @@ public class CategoriesQueries(
     name: String,
     order: Long,
     flags: Long,
-  ) -> T): Query<T> = Query(1_208_919_65, arrayOf("categories"), driver, "categories.sq", "getCategories", """
+  ) -> T): Query<T> = Query(120_891_965, arrayOf("categories"), driver, "categories.sq", "getCategories", """
   |SELECT
   |_id AS id,
   |name,

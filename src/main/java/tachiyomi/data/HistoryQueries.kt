@@ -146,9 +146,9 @@ class HistoryQueries(
             bindLong(0, chapterId)
         // A null readAt binds SQL NULL, and on conflict that also overwrites a stored last_read
         // with NULL.
-        bindLong(1, readAt?.let(this@HistoryQueries.historyAdapter.last_readAdapter::encode))
+        bindLong(1, readAt?.let(historyAdapter.last_readAdapter::encode))
         bindLong(2, time_read)
-        bindLong(3, readAt?.let(this@HistoryQueries.historyAdapter.last_readAdapter::encode))
+        bindLong(3, readAt?.let(historyAdapter.last_readAdapter::encode))
         bindLong(4, time_read)
         bindLong(5, chapterId)
       }
