@@ -113,8 +113,8 @@ class HistoryViewQueries(
     }
 
     /**
-     * Only the title is lowercased, so an uppercase letter in the query never matches. An empty
-     * query matches every title, and % or _ in it act as wildcards.
+     * SQLite's LIKE ignores ASCII case, so the query matches titles in any case. An empty query
+     * matches every title, and % or _ in it act as wildcards.
      */
     override fun <R> execute(mapper: (SqlCursor) -> QueryResult<R>): QueryResult<R> =
         driver.executeQuery(1805864445, """
